@@ -14,6 +14,7 @@ public class PhoneBootCompleteReceiver extends BroadcastReceiver {
 		if (LockSettings.getInstance(context).isLockEnabled()) {
 			Intent i = new Intent("com.lock.action_lock_screen"); // lockscreen
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.setPackage(context.getPackageName());
 			context.startService(i);
 		}
 	}

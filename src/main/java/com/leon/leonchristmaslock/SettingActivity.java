@@ -103,6 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			i = new Intent("com.lock.action_enable_sys_keyguard");
 		}
+		i.setPackage(getPackageName());
 		startService(i);
 	}
 

@@ -1,0 +1,6 @@
+package com.freeapp.appuilib.util;
+
+public interface Callback<T> {
+
+	Void onResult(T oldData);
+}

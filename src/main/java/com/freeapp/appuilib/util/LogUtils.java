@@ -1,0 +1,10 @@
+package com.freeapp.appuilib.util;
+
+import android.util.Log;
+
+public class LogUtils {
+
+	public static void log(String msg) {
+		Log.d("LockScreen", msg);
+	}
+}

@@ -1,0 +1,6 @@
+package com.freeapp.appuilib.view;
+
+public interface OnColorSelectedListener {
+
+	void onColorSelected(int color);
+}
