@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Each setter writes at once; a null string removes its key. Security type 0: none, 1: password,
- * 2: pattern. Time format 0: 12-hour.
+ * Each setter writes at once; a null string removes its key.
  */
 public class LockSettings {
 

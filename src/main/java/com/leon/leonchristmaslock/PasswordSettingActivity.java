@@ -30,7 +30,7 @@ public class PasswordSettingActivity extends Activity implements View.OnClickLis
 			return;
 		}
 		String passcode = passwordInput.getText().toString();
-		if (passcode.length() == 0) {
+		if (passcode.isEmpty()) {
 			return;
 		}
 		passwordInput.setText("");
@@ -45,9 +45,7 @@ public class PasswordSettingActivity extends Activity implements View.OnClickLis
 							Toast.LENGTH_LONG).show();
 					this.finish();
 				} else if (operateType == 2) {
-					Intent i = new Intent();
-					i.setClass(getApplicationContext(), PatternSettingActivity.class);
-					startActivity(i);
+					startActivity(new Intent(this, PatternSettingActivity.class));
 					this.finish();
 				} else {
 					setStep(1);

@@ -128,7 +128,7 @@ public class LockAppTest {
 		}
 	}
 
-	// the marks of None, Password and Pattern, as "100" for None
+	// "100" when None is marked
 	static String marks(SecurityActivity s) {
 		s.onResume();
 		String marks = "";
@@ -225,7 +225,6 @@ public class LockAppTest {
 			dialog().getListView().performItemClick(null, index, 0);
 			manager.lock();
 			assertNotEquals(before, color(lockView()));
-			manager.unlock();
 		}
 		assertEquals(0, settings.getLockStyle());
 		assertFalse(launch().findViewById(R.id.lock_style_new_tag).isShown());
@@ -318,9 +317,11 @@ public class LockAppTest {
 	public void previewShowsChosenStyleAndClosesOnSlide() {
 		settings.setTimeFormat(1);
 		settings.setUnlockText("Ho ho");
+		settings.setDateTimeColor(Color.RED);
 		click(launch(), R.id.item_lock_style);
 		dialog().getListView().performItemClick(null, 4, 0);
 		PreviewActivity p = (PreviewActivity) next();
+		assertEquals(Color.RED, ((TextView) p.previewView.getChildAt(0)).getCurrentTextColor());
 		assertEquals(DateFormat.format("HH:mm", ShadowSystem.currentTimeMillis()) + " Ho ho",
 				((TextView) p.previewView.getChildAt(0)).getText() + " " + ((TextView) p.previewView.getChildAt(2)).getText());
 		slide(p.previewView, 400, 50);

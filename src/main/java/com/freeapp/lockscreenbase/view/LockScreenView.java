@@ -59,6 +59,7 @@ public class LockScreenView extends LinearLayout {
 
 	private <T extends TextView> T addText(T view, int size) {
 		view.setTextSize(size);
+		view.setGravity(Gravity.CENTER);
 		addView(view);
 		return view;
 	}
