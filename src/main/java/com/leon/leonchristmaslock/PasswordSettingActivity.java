@@ -103,8 +103,8 @@ public class PasswordSettingActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_password);
-		this.tipsView = (TextView) findViewById(R.id.curr_tips);
-		this.passwordInput = (EditText) findViewById(R.id.password_input);
+		this.tipsView = findViewById(R.id.curr_tips);
+		this.passwordInput = findViewById(R.id.password_input);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_ok).setOnClickListener(this);
 		lockSettings = LockSettings.getInstance(this);

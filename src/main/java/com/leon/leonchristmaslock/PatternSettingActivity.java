@@ -30,8 +30,8 @@ public class PatternSettingActivity extends Activity implements PointPathListene
 	LockSettings lockSettings;
 
 	private void initViews() {
-		this.tipsView = (TextView) this.findViewById(R.id.curr_tips);
-		this.patternView = (PatternView) this.findViewById(R.id.pattern_view);
+		this.tipsView = this.findViewById(R.id.curr_tips);
+		this.patternView = this.findViewById(R.id.pattern_view);
 
 	}
 

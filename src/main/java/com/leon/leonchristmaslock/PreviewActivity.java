@@ -1,7 +1,6 @@
 package com.leon.leonchristmaslock;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.freeapp.lockscreenbase.view.LockScreenView;
@@ -22,7 +21,7 @@ public class PreviewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		previewView = LockViewFactory.createLockView((Context) this);
+		previewView = LockViewFactory.createLockView(this);
 		previewView.setActivityInstance(this);
 		setContentView(previewView);
 	}
