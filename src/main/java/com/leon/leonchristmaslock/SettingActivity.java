@@ -69,11 +69,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		dialog.setOnInputListener(new Callback<String>() {
 
 			@Override
-			public Void onResult(String oldData) {
+			public Void onResult(String inputText) {
 				// Text of up to 20 characters, 20 included, is saved. Longer input only shows a
 				// toast, and the stored text stays as it was.
-				if (oldData.length() <= 20) {
-					lockSettings.setUnlockText(oldData);
+				if (inputText.length() <= 20) {
+					lockSettings.setUnlockText(inputText);
 					refreshUnlockText();
 				} else {
 					Toast.makeText(
@@ -225,28 +225,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					new Callback<Integer>() {
 
 						@Override
-						public Void onResult(Integer oldData) {
+						public Void onResult(Integer position) {
 							// Release is called before the new style is stored, and the preview
 							// opens after it.
 							LockScreenManager.getInstance(
 									LockApplication.getInstance()).release();
-							if (oldData == 0) {
+							if (position == 0) {
 								LockSettings.getInstance(
 										SettingActivity.this)
 										.setLockStyle(1);
-							} else if (oldData == 1) {
+							} else if (position == 1) {
 								LockSettings.getInstance(
 										SettingActivity.this)
 										.setLockStyle(0);
-							} else if (oldData == 2) {
+							} else if (position == 2) {
 								LockSettings.getInstance(
 										SettingActivity.this)
 										.setLockStyle(2);
-							} else if (oldData == 3) {
+							} else if (position == 3) {
 								LockSettings.getInstance(
 										SettingActivity.this)
 										.setLockStyle(3);
-							} else if (oldData == 4) {
+							} else if (position == 4) {
 								LockSettings.getInstance(SettingActivity.this).setLockStyle(4);
 							}
 
@@ -263,8 +263,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					new Callback<Integer>() {
 
 						@Override
-						public Void onResult(Integer oldData) {
-							lockSettings.setTimeFormat(oldData);
+						public Void onResult(Integer position) {
+							lockSettings.setTimeFormat(position);
 							refreshTimeFormat();
 							return null;
 						}

@@ -2,5 +2,5 @@ package com.freeapp.appuilib.util;
 
 public interface Callback<T> {
 
-	Void onResult(T oldData);
+	Void onResult(T result);
 }
