@@ -2,6 +2,7 @@ package com.freeapp.lockscreenbase;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 /**
  * Each setter writes at once; a null string removes its key.
@@ -49,7 +50,7 @@ public class LockSettings {
 	}
 
 	public int getDateTimeColor() {
-		return prefs.getInt("date_time_color", 0xFFFFFFFF);
+		return prefs.getInt("date_time_color", Color.WHITE);
 	}
 
 	public void setDateTimeColor(int color) {
@@ -57,7 +58,7 @@ public class LockSettings {
 	}
 
 	public int getUnlockTipsColor() {
-		return prefs.getInt("unlock_tips_color", 0xFFFFFFFF);
+		return prefs.getInt("unlock_tips_color", Color.WHITE);
 	}
 
 	public void setUnlockTipsColor(int color) {

@@ -120,10 +120,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	final void refreshTimeFormat() {
 		int nTimeFormat = lockSettings.getTimeFormat();
-		String format = null;
 		// 0 shows "12-Hour"; any other value shows "24-Hour".
-		format = nTimeFormat == 0 ? "12-Hour" : "24-Hour";
-		timeFormatView.setText(format);
+		timeFormatView.setText(nTimeFormat == 0 ? "12-Hour" : "24-Hour");
 	}
 
 	protected void initViews() {
@@ -153,7 +151,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		this.unlockTipsColorView.setColor(nUnlockTipsColor);
 		// prefs must be set before isStyleNewTagShown reads it. hideStyleNewTag in onClick also
 		// relies on this.
-		this.prefs = getSharedPreferences("setting", 0);
+		this.prefs = getSharedPreferences("setting", MODE_PRIVATE);
 		// whether to show the "new" tag on the lock style item
 		if (isStyleNewTagShown()) {
 			lockStyleNewTag.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.freeapp.lockscreenbase.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ public class PatternView extends View {
 
 	public PatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(8);
 	}
 
